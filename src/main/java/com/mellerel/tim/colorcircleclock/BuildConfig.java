@@ -6,7 +6,7 @@ import com.android.tools.fd.runtime.InstantReloadException;
 //instant run
 
 public final class BuildConfig {
-  public static volatile com.android.tools.fd.runtime.IncrementalChange $change;
+  public static volatile IncrementalChange $change;
     public static final boolean DEBUG = Boolean.parseBoolean("true");
   public static final String APPLICATION_ID = "com.mellerel.tim.colorcircleclock";
   public static final String BUILD_TYPE = "debug";
@@ -18,7 +18,7 @@ public final class BuildConfig {
       initializeDefault();
   }
 
-    BuildConfig(Object[] paramArrayOfObject, com.android.tools.fd.runtime.InstantReloadException paramInstantReloadException) {
+    BuildConfig(Object[] paramArrayOfObject, InstantReloadException paramInstantReloadException) {
         initializeWithArgs(paramArrayOfObject, paramInstantReloadException);
     }
 
@@ -73,7 +73,7 @@ public final class BuildConfig {
                     result = config.super$clone();
                     break;
                 default:
-                    throw new com.android.tools.fd.runtime.InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                    throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
                             signature, Integer.valueOf(signature.hashCode()), "com/mellerel/tim/colorcircleclock/BuildConfig"));
             }
             return result;
@@ -87,7 +87,7 @@ public final class BuildConfig {
     }
 
     private void initializeDefault() {
-        com.android.tools.fd.runtime.IncrementalChange localIncrementalChange = $change;
+        IncrementalChange localIncrementalChange = $change;
         if (localIncrementalChange != null) {
             // The argument array holds a reference to itself.
             Object[] arrayOfObject = new Object[1];
@@ -99,7 +99,7 @@ public final class BuildConfig {
         }
     }
 
-    private void initializeWithArgs(Object[] paramArrayOfObject, com.android.tools.fd.runtime.InstantReloadException paramInstantReloadException) {
+    private void initializeWithArgs(Object[] paramArrayOfObject, InstantReloadException paramInstantReloadException) {
         String signature = (String) paramArrayOfObject[0];
         switch (signature.hashCode()) {
             case -1968665286:
@@ -108,7 +108,7 @@ public final class BuildConfig {
                 initializeDefault();
                 break;
             default:
-                throw new com.android.tools.fd.runtime.InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
+                throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
                         signature, Integer.valueOf(signature.hashCode()), "com/mellerel/tim/colorcircleclock/BuildConfig"));
         }
     }
