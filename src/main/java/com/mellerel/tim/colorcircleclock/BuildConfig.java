@@ -18,8 +18,8 @@ public final class BuildConfig {
       initializeDefault();
   }
 
-    BuildConfig(Object[] paramArrayOfObject, InstantReloadException paramInstantReloadException) {
-        initializeWithArgs(paramArrayOfObject, paramInstantReloadException);
+    BuildConfig(Object[] args, InstantReloadException marker) {
+        initializeWithArgs(args, marker);
     }
 
     // Dispatches calls to the superclass methods, selected by the hash of their signature.
@@ -82,25 +82,25 @@ public final class BuildConfig {
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow(Throwable paramThrowable) throws T {
-        throw (T) paramThrowable;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 
     private void initializeDefault() {
-        IncrementalChange localIncrementalChange = $change;
-        if (localIncrementalChange != null) {
+        IncrementalChange change = $change;
+        if (change != null) {
             // The argument array holds a reference to itself.
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = arrayOfObject;
-            initializeWithArgs((Object[]) localIncrementalChange._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", arrayOfObject), null);
+            Object[] args = new Object[1];
+            args[0] = args;
+            initializeWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
         }
-        if (localIncrementalChange != null) {
-            localIncrementalChange._access$dispatch("init$body.(Lcom/mellerel/tim/colorcircleclock/BuildConfig;)V", new Object[]{this});
+        if (change != null) {
+            change._access$dispatch("init$body.(Lcom/mellerel/tim/colorcircleclock/BuildConfig;)V", new Object[]{this});
         }
     }
 
-    private void initializeWithArgs(Object[] paramArrayOfObject, InstantReloadException paramInstantReloadException) {
-        String signature = (String) paramArrayOfObject[0];
+    private void initializeWithArgs(Object[] args, InstantReloadException marker) {
+        String signature = (String) args[0];
         switch (signature.hashCode()) {
             case -1968665286:
                 break;
